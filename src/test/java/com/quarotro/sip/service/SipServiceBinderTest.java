@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 
 import java.util.ArrayList;
@@ -34,10 +35,14 @@ public class SipServiceBinderTest {
         Thread.setDefaultUncaughtExceptionHandler(original);
     }
 
-    private static IBinder bind() {
+    private static SipService create() {
         SipService service = Robolectric.buildService(SipService.class).create().get();
         shadowOf(service.handler.getLooper()).idle();
-        return service.onBind(new Intent());
+        return service;
+    }
+
+    private static IBinder bind() {
+        return create().onBind(new Intent());
     }
 
     @Test
@@ -95,8 +100,14 @@ public class SipServiceBinderTest {
                 SipServiceStub.asInterface(binder).getVolume(AudioManager.STREAM_VOICE_CALL), 0f);
     }
 
-    /** Makes all 28 calls with distinct values, returning their results and what was logged. */
-    private static List<Object> allCalls(ISipService sip) throws Exception {
+    /**
+     * Makes all 28 calls with distinct values on a new service, in process or through the proxy,
+     * and returns their results and what was logged until the service stopped.
+     */
+    private static List<Object> allCalls(boolean remote) throws Exception {
+        SipService service = create();
+        IBinder binder = service.onBind(new Intent());
+        ISipService sip = remote ? new SipServiceProxy(binder) : SipServiceStub.asInterface(binder);
         ShadowLog.clear();
         List<Object> results = new ArrayList<>();
         sip.startAccount("alice", "secret", "example.org", 5, "proxy.org", "PCMA", true, false);
@@ -129,6 +140,11 @@ public class SipServiceBinderTest {
         results.add(sip.isRunning());
         results.add(sip.getVolume(AudioManager.STREAM_MUSIC));
         sip.stopSip();
+        Looper worker = service.handler.getLooper();
+        shadowOf(worker).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(worker).idle();
+        service.onDestroy();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SipService")) {
             results.add(item.msg);
         }
@@ -139,10 +155,11 @@ public class SipServiceBinderTest {
     public void proxyGivesTheSameResultsAsInProcess() throws Exception {
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(
                 Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        List<Object> local = allCalls(SipServiceStub.asInterface(bind()));
-        List<Object> remote = allCalls(new SipServiceProxy(bind()));
+        List<Object> local = allCalls(false);
+        List<Object> remote = allCalls(true);
         assertEquals(local, remote);
-        assertEquals(local.toString(), 25, local.size());
+        assertEquals(local.toString(), 26, local.size());
+        assertEquals("SipService stopping...", local.get(25));
     }
 
     @Test
