@@ -11,16 +11,8 @@ final class DeinitReceiver extends BroadcastReceiver {
     
     final SipService service;
     
-    private DeinitReceiver(SipService service) {
+    DeinitReceiver(SipService service) {
         this.service = service;
-    }
-
-    /**
-     * The byte argument is ignored. It only gives this constructor a signature distinct from the
-     * private one.
-     */
-    DeinitReceiver(SipService service, byte unused) {
-        this(service);
     }
 
     @Override

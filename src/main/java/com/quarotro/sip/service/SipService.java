@@ -28,7 +28,7 @@ public class SipService extends Service {
         thread = new HandlerThread("SipService");
         thread.start();
         handler = new ServiceHandler(this, thread.getLooper());
-        receiver = new DeinitReceiver(this, (byte) 0);
+        receiver = new DeinitReceiver(this);
         // Only this app sends the deinit broadcast.
         registerReceiver(receiver, new IntentFilter("com.quarotro.sip.service.SERVICE_DEINIT"),
                 Context.RECEIVER_NOT_EXPORTED);
