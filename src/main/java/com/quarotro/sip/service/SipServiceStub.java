@@ -307,12 +307,10 @@ public abstract class SipServiceStub extends Binder implements ISipService {
         case 25: {
             data.enforceInterface("com.quarotro.sip.service.ISipService");
 
-            int value = data.readInt();
-            // Reads the int first and the string second, the order the proxy's getValue writes
-            // them in, although the local names are swapped relative to the proxy's parameters.
-            String key = data.readString();
+            int key = data.readInt();
+            String value = data.readString();
 
-            int result = getValue(value, key);
+            int result = getValue(key, value);
             reply.writeNoException();
             reply.writeInt(result);
             return true;
