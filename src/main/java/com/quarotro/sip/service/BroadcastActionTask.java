@@ -20,7 +20,6 @@ final class BroadcastActionTask implements Runnable {
      */
     @Override
     public final void run() {
-        Intent intent = new Intent(this.action);
-        service.sendBroadcast(intent);
+        service.sendBroadcast(new Intent(this.action));
     }
 }

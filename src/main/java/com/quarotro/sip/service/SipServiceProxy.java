@@ -91,8 +91,7 @@ final class SipServiceProxy implements ISipService {
             reply.readException();
             // The result follows the exception header, so it can only be read after readException
             // returns. It must also be read before finally recycles the reply.
-            int result = reply.readInt();
-            return result;
+            return reply.readInt();
         } finally {
             reply.recycle();
             parcel.recycle();
@@ -114,8 +113,7 @@ final class SipServiceProxy implements ISipService {
             mRemote.transact(4, parcel, reply, 0);
             reply.readException();
             // Passes on the int the service wrote back, unchanged.
-            int uid = reply.readInt();
-            return uid;
+            return reply.readInt();
         } finally {
             reply.recycle();
             parcel.recycle();
@@ -169,8 +167,7 @@ final class SipServiceProxy implements ISipService {
             mRemote.transact(7, parcel, reply, 0);
             reply.readException();
             // Can be null if the service wrote a null string.
-            String resource = reply.readString();
-            return resource;
+            return reply.readString();
         } finally {
             reply.recycle();
             parcel.recycle();
@@ -211,8 +208,7 @@ final class SipServiceProxy implements ISipService {
             mRemote.transact(9, parcel, reply, 0);
             reply.readException();
             // Only 0 reads as false, matching the stub's 1 or 0 encoding.
-            boolean result = (reply.readInt() != 0);
-            return result;
+            return reply.readInt() != 0;
         } finally {
             reply.recycle();
             parcel.recycle();
@@ -387,8 +383,7 @@ final class SipServiceProxy implements ISipService {
             parcel.writeInterfaceToken("com.quarotro.sip.service.ISipService");
             mRemote.transact(18, parcel, reply, 0);
             reply.readException();
-            boolean result = (reply.readInt() != 0);
-            return result;
+            return reply.readInt() != 0;
         } finally {
             reply.recycle();
             parcel.recycle();
@@ -423,8 +418,7 @@ final class SipServiceProxy implements ISipService {
             parcel.writeInterfaceToken("com.quarotro.sip.service.ISipService");
             mRemote.transact(20, parcel, reply, 0);
             reply.readException();
-            boolean result = (reply.readInt() != 0);
-            return result;
+            return reply.readInt() != 0;
         } finally {
             reply.recycle();
             parcel.recycle();
@@ -526,8 +520,7 @@ final class SipServiceProxy implements ISipService {
 
             mRemote.transact(25, parcel, reply, 0);
             reply.readException();
-            int result = reply.readInt();
-            return result;
+            return reply.readInt();
         } finally {
             reply.recycle();
             parcel.recycle();
@@ -548,8 +541,7 @@ final class SipServiceProxy implements ISipService {
 
             mRemote.transact(26, parcel, reply, 0);
             reply.readException();
-            int result = reply.readInt();
-            return result;
+            return reply.readInt();
         } finally {
             reply.recycle();
             parcel.recycle();
@@ -573,8 +565,7 @@ final class SipServiceProxy implements ISipService {
 
             mRemote.transact(27, parcel, reply, 0);
             reply.readException();
-            int result = reply.readInt();
-            return result;
+            return reply.readInt();
         } finally {
             reply.recycle();
             parcel.recycle();
@@ -596,8 +587,7 @@ final class SipServiceProxy implements ISipService {
             reply.readException();
             // Must be readFloat to match the stub's writeFloat. Reading an int here would return
             // the raw bits instead.
-            float result = reply.readFloat();
-            return result;
+            return reply.readFloat();
         } finally {
             reply.recycle();
             parcel.recycle();
